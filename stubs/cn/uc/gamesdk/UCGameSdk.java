@@ -68,20 +68,22 @@ public class UCGameSdk {
 	}
 
 	public void login(Activity activity, SDKParams params) throws AliNotInitException, AliLackActivityException {
-		Log.i(TAG, "login");
-		check(activity);
-		sid = UUID.randomUUID().toString();
-		send(4, sid);
+		newSession("login", activity, 4);
 	}
 
 	/**
 	 * What the user's account switch in UC's own screens sends: a new session for the game.
 	 */
 	public void switchAccount(Activity activity) throws AliNotInitException, AliLackActivityException {
-		Log.i(TAG, "switchAccount");
+		newSession("switchAccount", activity, 23);
+	}
+
+	private void newSession(String call, Activity activity, int event) throws AliNotInitException,
+			AliLackActivityException {
+		Log.i(TAG, call);
 		check(activity);
 		sid = UUID.randomUUID().toString();
-		send(23, sid);
+		send(event, sid);
 	}
 
 	public void pay(Activity activity, SDKParams params) throws AliNotInitException, AliLackActivityException {

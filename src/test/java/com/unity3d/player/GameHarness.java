@@ -85,6 +85,29 @@ public abstract class GameHarness {
 		return false;
 	}
 
+	protected static SolsavioSDKLogParam roleParam() {
+		SolsavioSDKLogParam role = new SolsavioSDKLogParam();
+		role.dataType = 3;
+		role.roleID = "r1";
+		role.roleName = "hero";
+		role.roleLevel = "12";
+		role.roleCreateTime = 1700000000L;
+		role.serverID = "s1";
+		role.serverName = "server one";
+		return role;
+	}
+
+	protected static SolsavioSDKPayParam payParam(String extension) {
+		SolsavioSDKPayParam pay = new SolsavioSDKPayParam();
+		pay.price = 600;
+		pay.productId = "gem60";
+		pay.productName = "60 gems";
+		pay.roleId = "r1";
+		pay.serverId = "s1";
+		pay.extension = extension;
+		return pay;
+	}
+
 	protected void initAndLogin() throws Exception {
 		startServer("GR_DOMAIN", "GR_BACKUP_DOMAIN");
 		launch().solsavioSDKInit(sdkGame());

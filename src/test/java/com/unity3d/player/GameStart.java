@@ -18,33 +18,11 @@ public class GameStart extends GameHarness {
 
 	@Test
 	public void start() throws Exception {
-		startServer("GR_DOMAIN", "GR_BACKUP_DOMAIN");
-		launch();
+		initAndLogin();
 		System.out.println("app: " + activity.getApplication().getClass().getName() + ", content: "
 				+ ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).getClass().getSimpleName());
-		activity.solsavioSDKInit(sdkGame());
-		waitForCall("OnInitSDKSuccess");
-		activity.solsavioSDKLogin();
-		waitFor("login", () -> calls.stream().anyMatch(c -> c.startsWith("OnSDKLogin")));
-
-		SolsavioSDKLogParam role = new SolsavioSDKLogParam();
-		role.dataType = 3;
-		role.roleID = "r1";
-		role.roleName = "hero";
-		role.roleLevel = "12";
-		role.roleCreateTime = 1700000000L;
-		role.serverID = "s1";
-		role.serverName = "server one";
-		activity.solsavioSDKLog(role);
-
-		SolsavioSDKPayParam pay = new SolsavioSDKPayParam();
-		pay.price = 600;
-		pay.productId = "gem60";
-		pay.productName = "60 gems";
-		pay.roleId = "r1";
-		pay.serverId = "s1";
-		pay.extension = "cp-ext";
-		activity.solsavioSDKPay(pay);
+		activity.solsavioSDKLog(roleParam());
+		activity.solsavioSDKPay(payParam("cp-ext"));
 		waitFor("UC pay", () -> logged("UCGameSdk", "event 8"));
 
 		activity.solsavioSDKLoadAd("video-1");

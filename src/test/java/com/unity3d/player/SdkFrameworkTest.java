@@ -98,24 +98,9 @@ public class SdkFrameworkTest extends GameHarness {
 	@Test
 	public void roleDataReachesUc() throws Exception {
 		initAndLogin();
-		SolsavioSDKLogParam role = new SolsavioSDKLogParam();
-		role.roleID = "r1";
-		role.roleName = "hero";
-		role.roleLevel = "12";
-		role.roleCreateTime = 1700000000L;
-		role.serverID = "s1";
-		role.serverName = "one";
-		activity.solsavioSDKLog(role);
+		activity.solsavioSDKLog(roleParam());
 		assertTrue(logged("UCGameSdk", "roleCTime=1700000000"));
-		assertTrue(logged("UCGameSdk", "zoneName=one"));
-	}
-
-	private SolsavioSDKPayParam payParam(String extension) {
-		SolsavioSDKPayParam pay = new SolsavioSDKPayParam();
-		pay.price = 600;
-		pay.productId = "gem60";
-		pay.extension = extension;
-		return pay;
+		assertTrue(logged("UCGameSdk", "zoneName=server one"));
 	}
 
 	@Test
