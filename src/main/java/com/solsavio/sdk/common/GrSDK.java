@@ -29,7 +29,7 @@ import java.util.function.Consumer;
  * logged-in token. It turns the plug-ins' results into the game's callback.
  */
 public class GrSDK {
-	public static final String CONFIG_FILE = "gr_sdk_config.properties";
+	private static final String CONFIG_FILE = "gr_sdk_config.properties";
 	private static GrSDK instance;
 
 	private GrSDKParams sdkParams = new GrSDKParams();
