@@ -108,7 +108,7 @@ public class GrAPI {
 		final GrSDK sdk = GrSDK.getInstance();
 		final GRPay pay = sdk.getPay();
 		if (sdk.getUToken() == null || pay == null || !pay.isSupportMethod("pay")) {
-			sdk.onResult(11, "pay fail: not logged in");
+			sdk.onResult(11, "pay fail: no login or no pay plug-in");
 			return;
 		}
 		Map<String, String> order = new HashMap<String, String>();
