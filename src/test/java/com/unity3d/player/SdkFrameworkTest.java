@@ -44,6 +44,16 @@ public class SdkFrameworkTest extends GameHarness {
 		List<String> requested = Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 		assertTrue(requested.contains("android.permission.WRITE_EXTERNAL_STORAGE"));
 		assertFalse(requested.contains("android.permission.READ_PHONE_STATE"));
+		assertTrue(logged("UCGameSdk", "orientation=PORTRAIT"));
+	}
+
+	@Test
+	public void ucInitTakesALandscapeOrientationFromTheConfig() throws Exception {
+		launch();
+		GrSDK.getInstance().getSDKParams().setProperty("SCREEN_ORIENTATION", "0");
+		activity.solsavioSDKInit(sdkGame());
+		waitForCall("OnInitSDKSuccess");
+		assertTrue(logged("UCGameSdk", "orientation=LANDSCAPE"));
 	}
 
 	@Test

@@ -18,4 +18,9 @@ public class ParamInfo {
 	public void setOrientation(UCOrientation orientation) {
 		this.orientation = orientation;
 	}
+
+	@Override
+	public String toString() {
+		return "gameId=" + gameId + ", orientation=" + orientation;
+	}
 }

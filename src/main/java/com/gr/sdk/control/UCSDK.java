@@ -85,7 +85,7 @@ public class UCSDK extends BaseSDK implements GRActivityCallback {
 					// UC_GAMEID must hold a decimal integer string, or parseInt throws; only
 					// AliLackActivityException is caught here.
 					gameParamInfo.setGameId(Integer.parseInt(mGameId));
-					gameParamInfo.setOrientation(UCOrientation.PORTRAIT);
+					gameParamInfo.setOrientation(mOrientation == 1 ? UCOrientation.PORTRAIT : UCOrientation.LANDSCAPE);
 					SDKParams sdkparams = new SDKParams();
 					sdkparams.put("gameParams", gameParamInfo);
 					sdkparams.put("game_had_request_permission", true);
