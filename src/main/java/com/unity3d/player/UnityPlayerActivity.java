@@ -26,6 +26,8 @@ import com.solsavio.sdk.pluginInterface.GRAdCallBack;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecycleEvents
 {
   protected String updateUnityCommandLineArguments(String cmdLine)
@@ -246,8 +248,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
           Log.i("solsavio", "solsavio login success, userID = " + userID + ", userName = " + username + ", channelID = " + userChannel);
           if (mSolsavioSDKCallback != null) {
             // The payload is built by hand as JSON. userID is written as a bare number, and the
-            // other three values go inside quotes exactly as returned.
-            String json = String.format("{\"userID\": %d, \"userName\": \"%s\", \"token\": \"%s\", \"userChannel\": \"%s\"}", userID, username, token, userChannel);
+            // other three values are quoted and escaped as JSON strings.
+            String json = String.format("{\"userID\": %d, \"userName\": %s, \"token\": %s, \"userChannel\": %s}", userID, JSONObject.quote(username), JSONObject.quote(token), JSONObject.quote(userChannel));
             mSolsavioSDKCallback.OnSDKLoginSuccess(json);
           }
         } else {
