@@ -629,7 +629,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
   /**
    * When resizable windows are allowed, this returns before pausing, so neither Unity nor GrAPI is
    * paused here; onStop does the pausing instead. Otherwise both are paused here and onStop
-   * returns early.
+   * only stops GrAPI.
    */
   protected void onPause() {
     super.onPause();
@@ -677,26 +677,26 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
   protected void onStart()
   {
     super.onStart();
+    GrAPI.getInstance().grOnStart();
 
-    // Only in resizable mode do Unity and GrAPI follow start/stop. This keeps the player running
-    // while it is visible but not focused in split screen.
+    // Only in resizable mode does Unity follow start/stop; GrAPI follows them in both modes. This
+    // keeps the player running while it is visible but not focused in split screen.
     if (MultiWindowSupport.getAllowResizableWindow(this) == false) {
       return;
     }
     mUnityPlayer.resume();
-    GrAPI.getInstance().grOnStart();
     Log.i("solsavio", "solsavio on start");
   }
 
   protected void onStop()
   {
     super.onStop();
+    GrAPI.getInstance().grOnStop();
 
     if (MultiWindowSupport.getAllowResizableWindow(this) == false) {
       return;
     }
     mUnityPlayer.pause();
-    GrAPI.getInstance().grOnStop();
   }
 
   public void onTrimMemory(int level)

@@ -46,9 +46,9 @@ public class UnityBridgeTest extends GameHarness {
 		waitForCall("OnInitSDKSuccess");
 		ShadowLog.clear();
 
-		controller.pause().stop().restart().start().resume();
-		assertEquals(Arrays.asList("UnityPlayer pause", "UCSDK sdk onPause", "UCSDK sdk onRestart", "UnityPlayer resume",
-				"UCSDK sdk onResume"), forwarded());
+		controller.pause().stop().restart().resume(); // restart() starts the activity too
+		assertEquals(Arrays.asList("UnityPlayer pause", "UCSDK sdk onPause", "UCSDK sdk onStop", "UCSDK sdk onRestart",
+				"UCSDK sdk onStart", "UnityPlayer resume", "UCSDK sdk onResume"), forwarded());
 		controller.saveInstanceState(new Bundle());
 		assertEquals(Arrays.asList("UCSDK sdk onSaveInstanceState"), forwarded());
 
@@ -83,7 +83,7 @@ public class UnityBridgeTest extends GameHarness {
 		controller.pause();
 		assertEquals(Arrays.asList(), forwarded());
 		controller.stop().start().resume();
-		assertEquals(Arrays.asList("UnityPlayer pause", "UCSDK sdk onStop", "UnityPlayer resume", "UCSDK sdk onStart"),
+		assertEquals(Arrays.asList("UCSDK sdk onStop", "UnityPlayer pause", "UCSDK sdk onStart", "UnityPlayer resume"),
 				forwarded());
 	}
 
