@@ -37,7 +37,7 @@ public abstract class BaseSDK {
 
 	/**
 	 * Reads the channel's params and starts its init; from then on GrSDK hands each login's
-	 * token to getTokenSuccess.
+	 * token to getTokenSuccess, or null when the login fails.
 	 */
 	public void initSDK(GrSDKParams params) {
 		GrSDK.getInstance().setTokenListener(new Consumer<String>() {

@@ -103,6 +103,10 @@ public class SdkFrameworkTest extends GameHarness {
 		server.stop();
 		UCGameSdk.defaultSdk().switchAccount(activity);
 		waitForCall("OnSDKLoginFailure");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		startServer("GR_BACKUP_DOMAIN");
+		activity.solsavioSDKLogin();
+		waitFor("login after the failure", () -> count("OnSDKLoginSuccess") == 2);
 	}
 
 	@Test

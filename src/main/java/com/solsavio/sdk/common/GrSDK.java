@@ -116,7 +116,8 @@ public class GrSDK {
 	}
 
 	/**
-	 * The channel plug-in's hook, called with the token of each successful login.
+	 * The channel plug-in's hook, called with the token of each successful login, and with null
+	 * when a login fails, so that the plug-in ends its login either way.
 	 */
 	public void setTokenListener(Consumer<String> tokenListener) {
 		this.tokenListener = tokenListener;
@@ -151,6 +152,8 @@ public class GrSDK {
 			break;
 		case 7:
 			callBack.onLoginResult(new GrTokenBean());
+			if (tokenListener != null)
+				tokenListener.accept(null);
 			break;
 		case 11:
 			callBack.onPayResult(-961);
