@@ -48,20 +48,13 @@ public class SdkFrameworkTest extends GameHarness {
 	}
 
 	@Test
-	public void ucInitTakesALandscapeOrientationFromTheConfig() throws Exception {
-		launch();
-		GrSDK.getInstance().getSDKParams().setProperty("SCREEN_ORIENTATION", "0");
-		activity.solsavioSDKInit(sdkGame());
-		waitForCall("OnInitSDKSuccess");
-		assertTrue(logged("UCGameSdk", "orientation=LANDSCAPE"));
-	}
-
-	@Test
-	public void ucInitFailureReachesTheGame() throws Exception {
+	public void ucInitTakesTheConfiguredOrientationAndItsFailureReachesTheGame() throws Exception {
 		launch();
 		GrSDK.getInstance().getSDKParams().setProperty("UC_GAMEID", "0");
+		GrSDK.getInstance().getSDKParams().setProperty("SCREEN_ORIENTATION", "0");
 		activity.solsavioSDKInit(sdkGame());
 		waitForCall("OnInitSDKFailure[2]");
+		assertTrue(logged("UCGameSdk", "orientation=LANDSCAPE"));
 	}
 
 	@Test
