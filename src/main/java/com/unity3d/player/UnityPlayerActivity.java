@@ -289,9 +289,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
       @Override
       public void onLogoutResult(int code) {
 
-        // The hex literal is the int -981. Any other code leaves mIsLogin set and sends no
-        // callback.
-        if (code == 0xFFFFFC2B) {
+        // Any code other than -981 leaves mIsLogin set and sends no callback.
+        if (code == -981) {
           // 退出登录成功
           Log.i("solsavio", "solsavio logout success");
           mIsLogin = false;
