@@ -66,12 +66,12 @@ public class UCApplication extends Application {
 			}
 
 			@Override
-			public void onActivityResult(int i, int i1, Intent intent) {
+			public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 			}
 
 			@Override
-			public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+			public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
 			}
 
