@@ -300,12 +300,12 @@ public class UCSDK extends BaseSDK implements GRActivityCallback {
 		});
 	}
 
-	public void getSign(final GrPayParams payParams, final int isFirst, final HttpCallBack httpCallBack) {
+	public void getSign(final GrPayParams payParams, final int requestCode, final HttpCallBack httpCallBack) {
 		Map<String, String> params = new HashMap<String, String>();
 		// getUToken() must be non-null here, so pay works only after a token is held.
 		params.put("userID", GrSDK.getInstance().getUToken().getSdkUserID());
 		params.put("orderID", payParams.getOrderID());
-		XUtilsManager.getInstance().postAsynHttp(isFirst,
+		XUtilsManager.getInstance().postAsynHttp(requestCode,
 				GrSDK.getInstance().getDomains() + "/pay/sdk/Ucsdk/pay_query.php", params,
 				!GrSDK.getInstance().getBackup(), httpCallBack);
 	}
