@@ -111,7 +111,7 @@ public class UCSDK extends BaseSDK implements GRActivityCallback {
 	public void onCreate(Bundle savedInstanceState) {
 		MLogUtil.d("sdk onCreate:" + savedInstanceState);
 		UCGameSdk.defaultSdk().registerSDKEventReceiver(eventReceiver);
-	};
+	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -235,7 +235,7 @@ public class UCSDK extends BaseSDK implements GRActivityCallback {
 			MLogUtil.d("SDK退出");
 			// An exit confirmed in the UC dialog ends the whole process with status 0.
 			System.exit(0);
-		};
+		}
 
 		@Subscribe(event = 16)
 		private void onExitCanceled() {
@@ -248,7 +248,7 @@ public class UCSDK extends BaseSDK implements GRActivityCallback {
 			// nothing while isLoggingIn is still set.
 			GrSDK.getInstance().onLogout();
 			login();
-		};
+		}
 	};
 
 	@Override
@@ -325,8 +325,7 @@ public class UCSDK extends BaseSDK implements GRActivityCallback {
 								JSONObject jo = new JSONObject(json);
 								// Only a ret value of 1 goes on to pay; any other value, an empty
 								// body or an HTTP failure reports code 11 with "pay fail".
-								final String status = jo.getInt("ret") + "";
-								if (status.equals("1")) {
+								if (jo.getInt("ret") == 1) {
 									jo = jo.getJSONObject("info");
 									MLogUtil.d("getSign success");
 									SDKParams sdkParams = new SDKParams();
