@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 9-11: the SDK's account and customer dialogs and its video ads. */
+/** The SDK's account and customer dialogs and its video ads. */
 public class SdkDialogsAndAdsTest extends GameHarness {
 
 	private static String shownText() {

@@ -24,7 +24,10 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 4-8 and 12 through the SDK framework and the UC plug-in, and the rules they rest on. */
+/**
+ * SDK init, login, role data, pay, logout and exit through the SDK framework and the UC plug-in,
+ * and the rules they rest on.
+ */
 public class SdkFrameworkTest extends GameHarness {
 
 	/** A user plug-in that supports no method. */

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 1-3: the start, and the JY reward video ads. */
+/** The start, and the JY reward video ads. */
 public class UnityBridgeTest extends GameHarness {
 
 	/** What reached the Unity player and the UC plug-in since the last look. */
